@@ -1,0 +1,291 @@
+package net.lordarel.app_83338.startup;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import net.lordarel.app_83338.R;
+import net.lordarel.config.ConfigManager;
+import net.lordarel.helpers.App;
+import net.lordarel.helpers.HttpClient;
+import net.lordarel.helpers.MoroToast;
+import net.lordarel.helpers.Strings;
+import net.lordarel.helpers.Utils;
+import net.lordarel.helpers.Versions;
+
+class AppUpdateTask extends StartupTaskAbstract {
+	
+	final static String TAG = AppUpdateTask.class.getName();
+	
+	private ConfigManager confMan = ConfigManager.get();
+	
+	private Handler handler;
+	private FragmentActivity activity;
+	
+	private String downloadUrl;
+	private String latestVersion;
+	
+	
+	
+	AppUpdateTask(FragmentActivity pActivity_, Handler pHandler_) {
+		super(pHandler_);
+		handler = new Handler(Looper.getMainLooper());
+		activity = pActivity_;
+	}
+	
+	
+	
+	public void execute() {
+		boolean isUpdateCheck = confMan.getValue(R.string.K_ANDROID_UPDATE_CHECK).equals("1");
+		boolean isVersionCheckActivity = Utils.isTrue(App.get().getString(R.string.check_version));
+		
+		if (!(isUpdateCheck | isVersionCheckActivity)) {
+			
+			Log.i(TAG, "No update check used");
+			
+			Message msg = Message.obtain(Main.getStartupHandler(), 3);
+			msg.sendToTarget();
+		}
+		
+		else {
+			
+			DetermineCurrentVersionTask task = new DetermineCurrentVersionTask();
+			task.execute(new Void[0]);
+		}
+	}
+	
+	
+	
+	private void error(Exception e) {
+		
+		Log.e(TAG, "Unexpected error with version update", e);
+		
+		//  Notify user
+		handler.post(new Runnable() {
+			
+			public void run() {			
+				MoroToast.makeText(R.string.error_try_again, Toast.LENGTH_LONG);
+			}
+		});
+		
+		//  Continue with the startup sequence
+		Message msg = Message.obtain(Main.getStartupHandler(), 3);
+		msg.sendToTarget();
+	}
+	
+	
+	
+	private class GetNewVersionTask extends AsyncTask<Void, Void, Void> {
+		
+		protected Void doInBackground(Void... params) {
+			
+			try {
+				final String downloadUrl_ = downloadUrl;
+				
+				Log.i(TAG, Strings.build(new String[] {"Application download url: ", downloadUrl_}));
+				
+				Intent j;
+				
+				//  Determine .apk or not
+				if (downloadUrl_.indexOf(".apk") > -1) {
+					
+					Log.i(TAG, "Downloading new .apk file...");
+					
+					URL url = new URL(downloadUrl_);
+					
+					HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			        c.setRequestMethod("GET");
+			        c.setDoOutput(true);
+			        c.connect();
+			
+			        String appApk = downloadUrl_.substring(downloadUrl_.lastIndexOf('/') + 1);
+			        
+			        String PATH = Environment.getExternalStorageDirectory() + "/download/";
+			        
+			        File file = new File(PATH);
+			        file.mkdirs();
+			
+			        File outputFile = new File(file, appApk);
+			        FileOutputStream fos = new FileOutputStream(outputFile);
+			
+			        InputStream is = c.getInputStream();
+			
+			        //Read byte to buffer
+			        byte[] buffer = new byte[1024];
+			        int len1 = 0;
+			        
+			        while ((len1 = is.read(buffer)) != -1) {
+			            fos.write(buffer, 0, len1);
+			        }
+			        
+			        //  Close streams
+			        fos.close();
+			        is.close();
+			        c.disconnect();
+			        
+			        //  Establish new intent
+			        j = new Intent(Intent.ACTION_VIEW);
+			        j.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/" + appApk)), "application/vnd.android.package-archive");
+			        
+			        Log.i(TAG, "Downloading complete. startActivityForResult() executing");
+				}
+				else {
+					
+					Log.i(TAG, "Navigating to plain url for update (non-APK)...");
+					j = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl_));
+				}
+				
+				final Intent intent = j;
+				
+				handler.post(new Runnable() {
+					
+					public void run() {				
+						try {						 
+							activity.startActivityForResult(intent, 402);			        
+						}
+						catch (Exception e) {
+							MoroToast.makeText(R.string.error_save_failed, Toast.LENGTH_LONG);
+							Log.e(TAG, "Unexpected error with version update. " + e.toString());
+						}
+					}
+				});
+			}				
+			catch (Exception e) {				
+				error(e);
+			}
+			
+			return null;
+		}
+	}
+	
+	
+	
+	private class AppUpdatePrompt extends DialogFragment {
+		
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			
+			return new AlertDialog.Builder(activity)
+				.setIcon(R.drawable.icon)
+				.setMessage(activity.getString(R.string.application_download_text))
+				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+				
+					public void onClick(DialogInterface pDialog, int whichButton) {
+						
+						GetNewVersionTask task = new GetNewVersionTask();
+						task.execute(new Void[0]);
+					}
+				})
+				.setNegativeButton(R.string.no_thanks, new DialogInterface.OnClickListener() {
+					
+					public void onClick(DialogInterface pDialog, int whichButton) {
+						
+						pDialog.dismiss();
+						
+						Log.w(TAG, "User rejected version update");
+						
+						//  Continue with the startup sequence
+						Message msg = Message.obtain(Main.getStartupHandler(), 3);
+						msg.sendToTarget();
+					}
+				})
+				.create();
+		}
+	}
+	
+	
+	
+	private class DetermineCurrentVersionTask extends AsyncTask<Void, Void, Void> {
+			
+			protected Void doInBackground(Void... params) {
+
+				try {
+					Log.i(TAG, "Performing version check....");
+					
+				    String url = Strings.build(new String[] {
+				    	App.get().getString(R.string.launcher_info_url),
+						App.get().getString(R.string.app_id)
+					});
+				    
+				    HttpClient httpClient = HttpClient.get();				    
+				    
+				    String version = httpClient.makeHttpGetRequestGetString(url);
+				    String[] tokens = version.split(",");
+				    
+				    if (tokens != null && tokens.length > 1) {
+					    downloadUrl = tokens[0];
+					    latestVersion = tokens[1];
+				    }
+				}
+				catch (Exception e) {					
+					Log.e(TAG, "An unexpected error has occurred while checking the client's current version", e);
+				}
+					
+				return null;
+			}
+			
+			
+			
+			protected void onPostExecute(Void result) {
+				
+				if (Utils.isEmpty(downloadUrl)) {
+					
+					error(new Exception("downloadUrl variable unexpectedly empty. Aborting."));
+				}
+				else if (needsUpdate()) {
+					
+					Log.w(TAG, "Version check complete. Application needs update!");
+					
+					new AppUpdatePrompt().show(activity.getSupportFragmentManager(), "app_update");
+				}
+				else {
+					
+					Log.i(TAG, "Version check complete. Application is up-to-date.");
+					
+					//  Continue with the startup sequence
+					Message msg = Message.obtain(Main.getStartupHandler(), 3);
+					msg.sendToTarget();
+				}
+			}
+			
+			
+			
+			private boolean needsUpdate() {
+				
+				boolean needsUpdate = false;
+				
+				try {
+					Context ctx = App.get();
+					PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+					String currentVersion = packageInfo.versionName;
+					
+					needsUpdate = Versions.compareVersion(currentVersion, latestVersion);
+				}
+				catch (PackageManager.NameNotFoundException e) {
+					Log.e(TAG, "", e);
+				}
+				
+				return needsUpdate;
+			}
+		}
+}
