@@ -213,9 +213,9 @@ public class DataThreadNetwork extends Thread {
 			if (callback != null){
 				if (dataModel == null){
 					Log.e(TAG, Strings.build(new String [] {"DataModel is Null", ", make sure the right model type (", type, ") was set."}));
-					callback.onCacheError(new Exception("DataModel is Null"), key, filename, filename, arg);
+					callback.onCacheError(new Exception("DataModel is Null"), key, url, type, arg);
 				}else if (Utils.isEmpty(dataModel.getData()) && !dataModel.isDataReadyForced()){
-					callback.onCacheError(new Exception("Zero Records"), key, filename, filename, arg);
+					callback.onCacheError(new Exception("Zero Records"), key, url, type, arg);
 				}else{
 					callback.onCacheReady(dataModel, key, url, type, arg);
 				}
@@ -229,8 +229,7 @@ public class DataThreadNetwork extends Thread {
 	}
 	
 	/**
-	 * Error path for exceptions. Unlike the checks in run(), it passes the url and type to the
-	 * callback rather than the file name.
+	 * Error path for exceptions.
 	 */
 	private void onException(String e_Message, Exception e){
 		Log.e(TAG, e_Message, e);

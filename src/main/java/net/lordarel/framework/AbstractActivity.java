@@ -134,7 +134,7 @@ public abstract class AbstractActivity extends Activity implements OnDataReadyLi
 	}
 	 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		menuHelper.handleMenuOption((com.actionbarsherlock.view.MenuItem) item, this);
+		menuHelper.handleMenuOption(item, this);
 		return super.onOptionsItemSelected(item);
 	}
 	

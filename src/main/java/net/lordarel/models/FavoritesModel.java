@@ -1,0 +1,10 @@
+package net.lordarel.models;
+
+import net.lordarel.framework.AbstractDataRowModel;
+
+public class FavoritesModel extends AbstractDataRowModel {
+	
+	public FavoritesModel(String url) throws Exception {
+		super(url);
+	}
+}

@@ -1,0 +1,9 @@
+package net.lordarel.session;
+
+public class Session {
+	
+	String url;
+	String screenName;
+	long startTime;
+	long endTime;
+}
