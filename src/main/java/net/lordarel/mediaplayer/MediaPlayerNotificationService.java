@@ -37,6 +37,7 @@ public class MediaPlayerNotificationService extends AbstractService {
 	private MediaPlayerHelper mediaPlayerHelper;
 
 	private RemoteViews notificationPlayer;
+	private String thumbnailUrl;
 	private NotificationManager notificationMan;
 	private Notification notification;
 	private NotificationCompat.Builder mBuilder;
@@ -202,6 +203,7 @@ public class MediaPlayerNotificationService extends AbstractService {
 		// thumbnail downloads.
 		notificationPlayer.setImageViewResource(R.id.thumbnail,
 				R.drawable.notification_icon);
+		thumbnailUrl = thumbUrl;
 
 		// Download thumbnail
 		if (!Utils.isEmpty(thumbUrl)) {
@@ -418,8 +420,11 @@ public class MediaPlayerNotificationService extends AbstractService {
 
 	private class DownloadThumbnail extends AsyncTask<String, Void, Bitmap> {
 
+		private String url;
+
 		@Override
 		protected Bitmap doInBackground(String... params) {
+			url = params[0];
 			return ImageAccess.get().getImage(params[0]);
 		}
 
@@ -428,8 +433,9 @@ public class MediaPlayerNotificationService extends AbstractService {
 			if (result != null) {
 				// Need to check that notification is not null because
 				// async download might be finished AFTER service has been
-				// destroyed
-				if (notificationPlayer != null && notification != null) {
+				// destroyed, and that the download is still the shown track's
+				if (notificationPlayer != null && notification != null
+						&& url.equals(thumbnailUrl)) {
 					notificationPlayer.setImageViewBitmap(R.id.thumbnail,
 							result);
 

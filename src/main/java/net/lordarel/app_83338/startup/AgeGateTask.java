@@ -19,7 +19,7 @@ class AgeGateTask extends StartupTaskAbstract {
 	
 	final static String TAG = AgeGateTask.class.getName();
 	
-	private PreferenceManager prefMan = PreferenceManager.get();
+	private static PreferenceManager prefMan = PreferenceManager.get();
 	
 	private FragmentActivity activity;
 	
@@ -52,7 +52,7 @@ class AgeGateTask extends StartupTaskAbstract {
 	}
 	
 	
-	private class AgeGateDialog extends DialogFragment {
+	public static class AgeGateDialog extends DialogFragment {
 		
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			

@@ -116,7 +116,7 @@ class AppUpdateTask extends StartupTaskAbstract {
 					
 					HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			        c.setRequestMethod("GET");
-			        c.setDoOutput(true);
+			        c.setDoOutput(false);
 			        c.connect();
 			
 			        String appApk = downloadUrl_.substring(downloadUrl_.lastIndexOf('/') + 1);
@@ -181,18 +181,22 @@ class AppUpdateTask extends StartupTaskAbstract {
 	
 	
 	
-	private class AppUpdatePrompt extends DialogFragment {
+	public static class AppUpdatePrompt extends DialogFragment {
 		
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			
-			return new AlertDialog.Builder(activity)
+			//  The prompt is restored without its task: the download url travels in the arguments
+			final AppUpdateTask update = new AppUpdateTask(getActivity(), Main.getStartupHandler());
+			update.downloadUrl = getArguments().getString("downloadUrl");
+			
+			return new AlertDialog.Builder(getActivity())
 				.setIcon(R.drawable.icon)
-				.setMessage(activity.getString(R.string.application_download_text))
+				.setMessage(getActivity().getString(R.string.application_download_text))
 				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 				
 					public void onClick(DialogInterface pDialog, int whichButton) {
 						
-						GetNewVersionTask task = new GetNewVersionTask();
+						GetNewVersionTask task = update.new GetNewVersionTask();
 						task.execute(new Void[0]);
 					}
 				})
@@ -256,7 +260,11 @@ class AppUpdateTask extends StartupTaskAbstract {
 					
 					Log.w(TAG, "Version check complete. Application needs update!");
 					
-					new AppUpdatePrompt().show(activity.getSupportFragmentManager(), "app_update");
+					AppUpdatePrompt prompt = new AppUpdatePrompt();
+					Bundle arguments = new Bundle();
+					arguments.putString("downloadUrl", downloadUrl);
+					prompt.setArguments(arguments);
+					prompt.show(activity.getSupportFragmentManager(), "app_update");
 				}
 				else {
 					

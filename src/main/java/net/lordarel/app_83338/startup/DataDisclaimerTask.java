@@ -19,7 +19,7 @@ class DataDisclaimerTask extends StartupTaskAbstract {
 	
 	final static String TAG = DataDisclaimerTask.class.getName();
 	
-	private PreferenceManager prefMan = PreferenceManager.get();
+	private static PreferenceManager prefMan = PreferenceManager.get();
 	
 	private FragmentActivity activity;
 	
@@ -52,7 +52,7 @@ class DataDisclaimerTask extends StartupTaskAbstract {
 	}
 	
 	
-	private class DisclaimerDialog extends DialogFragment {
+	public static class DisclaimerDialog extends DialogFragment {
 		
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,8 @@ public class StartupTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	
 	private HttpServer backend;
+	
+	private ActivityController<Main> controller;
 	
 	@After
 	public void stopBackend() {
@@ -66,14 +71,23 @@ public class StartupTest {
 		for (String preference : accepted) {
 			android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(preference, true).commit();
 		}
-		return Robolectric.buildActivity(Main.class).setup().get();
+		controller = Robolectric.buildActivity(Main.class).setup();
+		return controller.get();
 	}
 	
+	//  The showing dialog with this text; a recreated Main can show more than one
 	private static AlertDialog dialog(int textId) throws Exception {
-		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(RuntimeEnvironment.getApplication().getString(textId), shadowOf(dialog).getMessage().toString());
-		return dialog;
+		String text = RuntimeEnvironment.getApplication().getString(textId);
+		AlertDialog[] found = new AlertDialog[1];
+		Wait.until(() -> {
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				if (shown.isShowing() && text.equals(shadowOf((AlertDialog) shown).getMessage().toString())) {
+					found[0] = (AlertDialog) shown;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 	
 	private static void press(AlertDialog dialog, int button) {
@@ -131,7 +145,7 @@ public class StartupTest {
 		
 		Main yes = startAgain();
 		press(dialog(R.string.application_download_text), AlertDialog.BUTTON_POSITIVE);
-		Wait.until(() -> shadowOf(yes).peekNextStartedActivityForResult() != null);
+		Wait.until(() -> shadowOf(yes).peekNextStartedActivityForResult().requestCode == 402);
 		ShadowActivity.IntentForResult installer = shadowOf(yes).getNextStartedActivityForResult();
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/app.apk");
 		assertEquals(402, installer.requestCode);
@@ -141,6 +155,28 @@ public class StartupTest {
 		assertTrue(apk.length() > 0);
 		shadowOf(yes).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
 		assertHomeStarted(yes);
+	}
+	
+	//  Main is recreated, as on a rotation, while each dialog shows
+	@Test
+	public void dialogsAreRestoredWhenMainIsRecreated() throws Exception {
+		start("http://localhost:58338/app.apk,1.10");
+		dialog(R.string.age_gate_text);
+		controller.recreate();
+		press(dialog(R.string.age_gate_text), AlertDialog.BUTTON_POSITIVE);
+		dialog(R.string.application_download_text);
+		
+		//  The new Main finds no update, so only the restored prompt offers one
+		Files.writeString(folder.getRoot().toPath().resolve("launcher/83338"), "http://localhost:58338/app.apk,1.0");
+		controller.recreate();
+		press(dialog(R.string.application_download_text), AlertDialog.BUTTON_POSITIVE);
+		Wait.until(() -> shadowOf(controller.get()).peekNextStartedActivityForResult() != null);
+		assertEquals(402, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
+		
+		dialog(R.string.application_disclaimer_text);
+		controller.recreate();
+		press(dialog(R.string.application_disclaimer_text), AlertDialog.BUTTON_POSITIVE);
+		assertHomeStarted(controller.get());
 	}
 	
 	@Test
