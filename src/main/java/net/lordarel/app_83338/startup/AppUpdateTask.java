@@ -58,9 +58,9 @@ class AppUpdateTask extends StartupTaskAbstract {
 	
 	public void execute() {
 		boolean isUpdateCheck = confMan.getValue(R.string.K_ANDROID_UPDATE_CHECK).equals("1");
-		boolean isVersionCheckActivity = Utils.isTrue(App.get().getString(R.string.check_version));
+		boolean isVersionCheck = Utils.isTrue(App.get().getString(R.string.check_version));
 		
-		if (!(isUpdateCheck | isVersionCheckActivity)) {
+		if (!(isUpdateCheck | isVersionCheck)) {
 			
 			Log.i(TAG, "No update check used");
 			
@@ -105,7 +105,7 @@ class AppUpdateTask extends StartupTaskAbstract {
 				
 				Log.i(TAG, Strings.build(new String[] {"Application download url: ", downloadUrl_}));
 				
-				Intent j;
+				final Intent intent;
 				
 				//  Determine .apk or not
 				if (downloadUrl_.indexOf(".apk") > -1) {
@@ -114,49 +114,47 @@ class AppUpdateTask extends StartupTaskAbstract {
 					
 					URL url = new URL(downloadUrl_);
 					
-					HttpURLConnection c = (HttpURLConnection) url.openConnection();
-			        c.setRequestMethod("GET");
-			        c.setDoOutput(false);
-			        c.connect();
+					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			        connection.setRequestMethod("GET");
+			        connection.setDoOutput(false);
+			        connection.connect();
 			
 			        String appApk = downloadUrl_.substring(downloadUrl_.lastIndexOf('/') + 1);
 			        
-			        String PATH = Environment.getExternalStorageDirectory() + "/download/";
+			        String path = Environment.getExternalStorageDirectory() + "/download/";
 			        
-			        File file = new File(PATH);
+			        File file = new File(path);
 			        file.mkdirs();
 			
 			        File outputFile = new File(file, appApk);
 			        FileOutputStream fos = new FileOutputStream(outputFile);
 			
-			        InputStream is = c.getInputStream();
+			        InputStream is = connection.getInputStream();
 			
 			        //Read byte to buffer
 			        byte[] buffer = new byte[1024];
-			        int len1 = 0;
+			        int length = 0;
 			        
-			        while ((len1 = is.read(buffer)) != -1) {
-			            fos.write(buffer, 0, len1);
+			        while ((length = is.read(buffer)) != -1) {
+			            fos.write(buffer, 0, length);
 			        }
 			        
 			        //  Close streams
 			        fos.close();
 			        is.close();
-			        c.disconnect();
+			        connection.disconnect();
 			        
 			        //  Establish new intent
-			        j = new Intent(Intent.ACTION_VIEW);
-			        j.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/" + appApk)), "application/vnd.android.package-archive");
+			        intent = new Intent(Intent.ACTION_VIEW);
+			        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/" + appApk)), "application/vnd.android.package-archive");
 			        
 			        Log.i(TAG, "Downloading complete. startActivityForResult() executing");
 				}
 				else {
 					
 					Log.i(TAG, "Navigating to plain url for update (non-APK)...");
-					j = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl_));
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl_));
 				}
-				
-				final Intent intent = j;
 				
 				handler.post(new Runnable() {
 					
