@@ -30,6 +30,6 @@ public class ViewBuilder {
 					view.setImageBitmap(result);
 				}
 			}
-		}.execute(new Void[0]);
+		}.execute();
 	}
 }

@@ -71,7 +71,7 @@ class AppUpdateTask extends StartupTaskAbstract {
 		else {
 			
 			DetermineCurrentVersionTask task = new DetermineCurrentVersionTask();
-			task.execute(new Void[0]);
+			task.execute();
 		}
 	}
 	
@@ -101,25 +101,23 @@ class AppUpdateTask extends StartupTaskAbstract {
 		protected Void doInBackground(Void... params) {
 			
 			try {
-				final String downloadUrl_ = downloadUrl;
-				
-				Log.i(TAG, Strings.build(new String[] {"Application download url: ", downloadUrl_}));
+				Log.i(TAG, Strings.build(new String[] {"Application download url: ", downloadUrl}));
 				
 				final Intent intent;
 				
 				//  Determine .apk or not
-				if (downloadUrl_.indexOf(".apk") > -1) {
+				if (downloadUrl.indexOf(".apk") > -1) {
 					
 					Log.i(TAG, "Downloading new .apk file...");
 					
-					URL url = new URL(downloadUrl_);
+					URL url = new URL(downloadUrl);
 					
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			        connection.setRequestMethod("GET");
 			        connection.setDoOutput(false);
 			        connection.connect();
 			
-			        String appApk = downloadUrl_.substring(downloadUrl_.lastIndexOf('/') + 1);
+			        String appApk = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1);
 			        
 			        String path = Environment.getExternalStorageDirectory() + "/download/";
 			        
@@ -153,7 +151,7 @@ class AppUpdateTask extends StartupTaskAbstract {
 				else {
 					
 					Log.i(TAG, "Navigating to plain url for update (non-APK)...");
-					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl_));
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 				}
 				
 				handler.post(new Runnable() {
@@ -195,7 +193,7 @@ class AppUpdateTask extends StartupTaskAbstract {
 					public void onClick(DialogInterface pDialog, int whichButton) {
 						
 						GetNewVersionTask task = update.new GetNewVersionTask();
-						task.execute(new Void[0]);
+						task.execute();
 					}
 				})
 				.setNegativeButton(R.string.no_thanks, new DialogInterface.OnClickListener() {
@@ -229,10 +227,8 @@ class AppUpdateTask extends StartupTaskAbstract {
 						App.get().getString(R.string.app_id)
 					});
 				    
-				    HttpClient httpClient = HttpClient.get();				    
-				    
-				    String version = httpClient.makeHttpGetRequestGetString(url);
-				    String[] tokens = version.split(",");
+				    String launcherInfo = HttpClient.get().makeHttpGetRequestGetString(url);
+				    String[] tokens = launcherInfo.split(",");
 				    
 				    if (tokens != null && tokens.length > 1) {
 					    downloadUrl = tokens[0];
