@@ -171,8 +171,7 @@ public class DataThreadNetwork extends Thread {
 				dataModel = new TourGoingUsersModel(url);
 			}else if (type.equals("TourPhotos")){	
 				dataModel = new TourPhotosModel(url);
-			}else if (type.equals("TourDetail")
-				|| type.equals("TourDetail")) {	
+			}else if (type.equals("TourDetail")) {	
 				dataModel = new TourDetailModel(url);
 			}else if (type.equals("Updates")) {	
 				dataModel = new UpdatesModel(url);
@@ -231,8 +230,8 @@ public class DataThreadNetwork extends Thread {
 	/**
 	 * Error path for exceptions.
 	 */
-	private void onException(String e_Message, Exception e){
-		Log.e(TAG, e_Message, e);
+	private void onException(String message, Exception e){
+		Log.e(TAG, message, e);
 		if (callback != null){
 			callback.onCacheError(e, key, url, type, arg);
 		}

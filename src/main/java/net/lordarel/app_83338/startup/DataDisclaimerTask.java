@@ -56,16 +56,14 @@ class DataDisclaimerTask extends StartupTaskAbstract {
 		
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			
-			return builder
+			return new AlertDialog.Builder(getActivity())
 				.setIcon(R.drawable.icon)
 				.setMessage(R.string.application_disclaimer_text)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					
 		    	    public void onClick(DialogInterface dialog_, int whichButton) {
 		    	    	
-		    	    	Log.i(TAG, "User accepted dislcaimer");
+		    	    	Log.i(TAG, "User accepted disclaimer");
 		    	    	
 		    	    	prefMan.setBoolean("hasAcceptedDisclaimer", true);
 		    	    	
@@ -78,7 +76,7 @@ class DataDisclaimerTask extends StartupTaskAbstract {
 		    	    
 		    		public void onClick(DialogInterface pDialog, int whichButton) {
 		    			
-		    			Log.w(TAG, "User rejected dislcaimer. Aborting.");
+		    			Log.w(TAG, "User rejected disclaimer. Aborting.");
 		    			
 		    			prefMan.setBoolean("hasAcceptedDisclaimer", false);
 		    			
